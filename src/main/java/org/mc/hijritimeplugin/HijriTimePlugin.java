@@ -16,6 +16,7 @@ public class HijriTimePlugin extends JavaPlugin {
 
         // Create/load config
         saveDefaultConfig();
+        reloadConfig();
 
         // Register /hdate
         PluginCommand cmd = getCommand("hdate");
@@ -44,7 +45,8 @@ public class HijriTimePlugin extends JavaPlugin {
 
         // Auto announcer
         announcer = new HijriAnnouncer(this);
-        // Created after saveDefaultConfig so start reads the loaded configuration.
+        // Created after the config is loaded, so start does not load it through reloadConfig and
+        // schedule a second task.
         announcer.start();
 
         // Join listener

@@ -149,7 +149,7 @@ class HijriTimePluginTest {
     }
 
     @Test
-    void announcesAChangedDateOnce() {
+    void announcesAChangedDateOnceAndStopsWhenToggledOff() {
         OnlinePlayer notified = server.join("Ali", "hijritime.notify", "hijritime.admin");
         OnlinePlayer other = server.join("Omar");
         plugin.cfg().set("months.en", Collections.nCopies(12, "Firstmonth"));
@@ -162,6 +162,11 @@ class HijriTimePluginTest {
         server.tick(600);
         assertEquals(1, count(notified.messages, "Secondmonth"));
         assertEquals(1, count(other.messages, "Secondmonth"));
+
+        server.dispatch(notified, "hdate toggleannounce");
+        plugin.cfg().set("months.en", Collections.nCopies(12, "Thirdmonth"));
+        server.tick(1200);
+        assertEquals(0, count(notified.messages, "Thirdmonth"));
     }
 
     @Test
