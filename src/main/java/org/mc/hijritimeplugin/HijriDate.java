@@ -1,6 +1,7 @@
 package org.mc.hijritimeplugin;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.chrono.HijrahDate;
@@ -26,7 +27,9 @@ public final class HijriDate {
     public static Parts now(FileConfiguration cfg) {
         ZoneId zone = zone(cfg);
 
-        LocalDate gNow = LocalDate.now(zone);
+        // Date and time come from one clock reading, so a call at midnight cannot mix two days.
+        LocalDateTime now = LocalDateTime.now(zone);
+        LocalDate gNow = now.toLocalDate();
         // The Hijri date comes from today's local date in the configured zone, so it changes at
         // local midnight.
         HijrahDate hNow = HijrahDate.from(gNow);
@@ -44,7 +47,7 @@ public final class HijriDate {
         String monthName = safeMonthName(months, m);
         String monthNameShort = safeMonthName(monthsShort, m);
 
-        LocalTime tNow = LocalTime.now(zone);
+        LocalTime tNow = now.toLocalTime();
 
         return new Parts(y, m, d, monthName, monthNameShort, tNow);
     }
