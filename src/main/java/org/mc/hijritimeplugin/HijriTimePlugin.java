@@ -23,8 +23,7 @@ public class HijriTimePlugin extends JavaPlugin {
         // getCommand returns null when hdate is not declared in the plugin descriptor; the command
         // is then left unregistered.
         if (cmd != null) {
-            HijriCommand executor = new HijriCommand(this);
-            cmd.setExecutor(executor);
+            cmd.setExecutor(new HijriCommand(this));
             cmd.setTabCompleter(new HijriTabCompleter());
         }
 
