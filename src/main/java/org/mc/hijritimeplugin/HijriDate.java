@@ -1,6 +1,5 @@
 package org.mc.hijritimeplugin;
 
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -29,10 +28,9 @@ public final class HijriDate {
 
         // Date and time come from one clock reading, so a call at midnight cannot mix two days.
         LocalDateTime now = LocalDateTime.now(zone);
-        LocalDate gNow = now.toLocalDate();
         // The Hijri date comes from today's local date in the configured zone, so it changes at
         // local midnight.
-        HijrahDate hNow = HijrahDate.from(gNow);
+        HijrahDate hNow = HijrahDate.from(now.toLocalDate());
 
         int y = hNow.get(ChronoField.YEAR_OF_ERA);
         int m = hNow.get(ChronoField.MONTH_OF_YEAR);
@@ -47,9 +45,7 @@ public final class HijriDate {
         String monthName = safeMonthName(months, m);
         String monthNameShort = safeMonthName(monthsShort, m);
 
-        LocalTime tNow = now.toLocalTime();
-
-        return new Parts(y, m, d, monthName, monthNameShort, tNow);
+        return new Parts(y, m, d, monthName, monthNameShort, now.toLocalTime());
     }
 
     private static String safeMonthName(List<String> list, int month1to12) {
